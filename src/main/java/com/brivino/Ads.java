@@ -320,16 +320,43 @@ public class Ads
 		playVideoAds();
 	}
 	
+	/**
+	 * Walks mVideoAdList as playADS walks mAdList: a provider that is not ready, or has no code
+	 * here, passes on to the next entry, and past the end it stops silently.
+	 */
 	public void playVideoAds() {
+		CldRunnable runnable = new CldRunnable () {
+			
+			@Override
+			public void run()  {
+				mVideoCurIdx = mVideoCurIdx + 1;
+				if ((mVideoCurIdx >= 0) && (mVideoCurIdx < mVideoAdList.size())) {
+					if ((mVideoAdList.get(mVideoCurIdx) == VideoTypeApplovin) && mApplovin.isVideoAdReady()) {
+						mApplovin.showVideoAds();
+					}
+					else {
+						playVideoAds();
+					}
+				}
+			}
+		};
+		mActivity.runOnUiThread(runnable);
 	}
 	
 	public static void showKiipAds() {
 	}
 	
+	/**
+	 * Both do nothing while Tapjoy is still null during the first 5 s.
+	 */
 	public static void offerWallTapjoy() {
+		if (sAds.mAdsTapjoy != null)
+			sAds.mAdsTapjoy.showOfferWall();
 	}
 	
 	public static void tapjoyVideoAds() {
+		if (sAds.mAdsTapjoy != null)
+			sAds.mAdsTapjoy.showFullScreenAd();
 	}
 	
 	/**

@@ -501,7 +501,7 @@ public class CldComm
     {
     	try
     	{
-    		PackageInfo packageInfo = mActivity.getPackageManager().getPackageInfo("com.cldeer.bubblebear", PackageManager.GET_SIGNATURES);
+    		PackageInfo packageInfo = mActivity.getPackageManager().getPackageInfo(mActivity.getPackageName(), PackageManager.GET_SIGNATURES);
             Signature sign = packageInfo.signatures[0];
             parseSignature(sign.toByteArray());
     	}

@@ -88,10 +88,11 @@ public class ParseUtil
 	 */
 	private final String DOWNLOAD_FINDER = "tmp";
 	/**
-	 * Manifest meta-data keys that hold the Parse application id and client key.
+	 * Manifest meta-data keys that hold the Parse application id, client key and server address.
 	 */
 	private final String Application_ID_STR ="Parse_Application_ID";
 	private final String Client_Key_STR = "Parse_Client_Key";
+	private final String Server_URL_STR = "Parse_Server_URL";
 	
 	
 	private Activity m_activity;
@@ -170,7 +171,8 @@ public class ParseUtil
 		m_activity = activity;
 		String ApplicationId = getMetaDataValue(Application_ID_STR);
 		String ClientKey = getMetaDataValue(Client_Key_STR);
-		Parse.initialize(activity, ApplicationId, ClientKey); 
+		String ServerUrl = getMetaDataValue(Server_URL_STR);
+		Parse.initialize(new Parse.Configuration.Builder(activity).applicationId(ApplicationId).clientKey(ClientKey).server(ServerUrl).build());
 	}
 	
 	/**
