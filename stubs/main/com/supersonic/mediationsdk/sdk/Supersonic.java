@@ -18,11 +18,11 @@ public class Supersonic {
 	}
 
 	public void onResume(Activity activity) {
-		log("onResume " + activity.getLocalClassName());
+		log("onResume " + activity.getClass().getSimpleName());
 	}
 
 	public void onPause(Activity activity) {
-		log("onPause " + activity.getLocalClassName());
+		log("onPause " + activity.getClass().getSimpleName());
 	}
 
 	private void log(String message) {

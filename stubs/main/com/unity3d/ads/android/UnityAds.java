@@ -51,6 +51,6 @@ public class UnityAds {
 	}
 
 	public static void changeActivity(Activity activity) {
-		Log.d("UnityAds", "activity " + activity.getLocalClassName());
+		Log.d("UnityAds", "activity " + activity.getClass().getSimpleName());
 	}
 }
