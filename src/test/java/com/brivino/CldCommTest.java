@@ -79,6 +79,16 @@ public class CldCommTest {
 	}
 
 	@Test
+	public void alertAndToastShowTheirMessage() throws Exception {
+		TestApp.start();
+		CldComm.alert("Deck saved");
+		assertEquals("Deck saved", shadowOf(latestDialog()).getMessage().toString());
+		assertEquals("OK", latestDialog().getButton(AlertDialog.BUTTON_NEUTRAL).getText().toString());
+		CldComm.toast("Well done");
+		assertEquals("Well done", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void debugToastShowsOnlyInDebugMode() throws Exception {
 		TestApp.start();
 		CldComm.debugToast("hidden");

@@ -6,8 +6,9 @@
  *   {"FileList": {objectId: file name},
  *    "resVersions": {branch: {version: [objectId, ...]}},   (branch "default" when none is sent)
  *    "giftCodes": {code: gift}}
- * Start it alone: mvn -q test-compile exec:java -Dexec.classpathScope=test
- *   -Dexec.mainClass=com.brivino.stubs.ParseServer -Dexec.args="stubs/parse-data 1337"
+ * Start it alone, on stubs/parse-data and the manifest's port 1337 (or a folder and port given as
+ * arguments): mvn -q test-compile exec:java -Dexec.classpathScope=test
+ *   -Dexec.mainClass=com.brivino.stubs.ParseServer
  */
 package com.brivino.stubs;
 
@@ -44,8 +45,9 @@ public class ParseServer {
 	}
 
 	public static void main(String[] args) throws IOException {
-		ParseServer server = new ParseServer(new File(args[0]), Integer.parseInt(args[1]));
-		System.out.println("Parse server stand-in at " + server.url() + " serving " + args[0]);
+		String data = (args.length > 0) ? args[0] : "stubs/parse-data";
+		ParseServer server = new ParseServer(new File(data), (args.length > 1) ? Integer.parseInt(args[1]) : 1337);
+		System.out.println("Parse server stand-in at " + server.url() + " serving " + data);
 	}
 
 	public String url() {
