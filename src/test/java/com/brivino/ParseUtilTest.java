@@ -21,7 +21,6 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ParseUtilTest {
@@ -95,10 +94,7 @@ public class ParseUtilTest {
 		System.setOut(new PrintStream(printed, true));
 		try {
 			ParseUtil.share().testParse();
-			for (int i = 0; i < 500 && !printed.toString().contains("result : "); ++i) {
-				ShadowLooper.idleMainLooper();
-				Thread.sleep(20);
-			}
+			TestApp.waitUntil(() -> printed.toString().contains("result : "));
 		} finally {
 			System.setOut(out);
 		}

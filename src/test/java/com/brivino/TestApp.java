@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -46,15 +47,21 @@ class TestApp {
 		Files.write(new File(sData, name).toPath(), content.getBytes(StandardCharsets.UTF_8));
 	}
 
-	/** Idles the main looper until the native game has received the line, for up to 10 s. */
-	static void waitFor(String line) throws InterruptedException {
+	/** Idles the main looper until the condition holds, for up to 10 s; returns whether it did. */
+	static boolean waitUntil(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 500; ++i) {
 			ShadowLooper.idleMainLooper();
-			if (NativeGame.received().contains(line)) {
-				return;
+			if (condition.getAsBoolean()) {
+				return true;
 			}
 			Thread.sleep(20);
 		}
-		fail("The native game did not receive \"" + line + "\", only " + NativeGame.received());
+		return false;
+	}
+
+	static void waitFor(String line) throws InterruptedException {
+		if (!waitUntil(() -> NativeGame.received().contains(line))) {
+			fail("The native game did not receive \"" + line + "\", only " + NativeGame.received());
+		}
 	}
 }
