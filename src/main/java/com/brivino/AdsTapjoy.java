@@ -19,8 +19,8 @@ import java.util.Hashtable;
 
 /**
  * Wraps the Tapjoy SDK for two video placements and an offerwall, and turns the Tapjoy currency
- * balance into in-game rewards. Rewards go through newRewardCallback, capped by the count of
- * finished reward videos kept in shared preferences.
+ * balance into in-game rewards. Rewards go through newRewardCallback, and the count of finished
+ * reward videos not yet rewarded is kept in shared preferences.
  */
 public class AdsTapjoy implements TJGetCurrencyBalanceListener,TJPlacementListener
 {
@@ -37,8 +37,7 @@ public class AdsTapjoy implements TJGetCurrencyBalanceListener,TJPlacementListen
 
     private boolean m_isPopAds = false;
     /**
-     * -1 means no balance has been received yet. While it is -1 and the returned balance is 0 or
-     * more, spendNum in spendCurrency is negative, so nothing is granted.
+     * -1 means no balance has been received yet.
      */
     private int m_curBalance = -1;
 
@@ -328,9 +327,9 @@ public class AdsTapjoy implements TJGetCurrencyBalanceListener,TJPlacementListen
 
 
     /**
-     * Spends the given amount on the Tapjoy side, then grants at most as many rewards as there are
-     * counted videos. For example, with m_curBalance 5, a returned balance of 0 and a counter of
-     * 3, spendNum is 5 and exceeds 3, so 3 rewards are granted and the counter becomes 0. With a
+     * Spends the given amount on the Tapjoy side, then grants one reward per unit spent and takes
+     * the spend off the counted videos. For example, spending 5 with a counter of 3 exceeds it
+     * (currency from the offerwall), so 5 rewards are granted and the counter becomes 0. With a
      * counter of 7, 5 are granted and the counter becomes 2.
      */
     private void spendCurrency(int amount)
@@ -350,7 +349,7 @@ public class AdsTapjoy implements TJGetCurrencyBalanceListener,TJPlacementListen
 
                 // A spend of 0, such as when the balance is 0, grants nothing and leaves the
                 // counter and m_curBalance unchanged.
-                int spendNum = m_curBalance - retainBalance;
+                int spendNum = amount;
                 if (spendNum > 0)
                 {
                     CldComm.debugToast("m_curBalance num: " + m_curBalance);
@@ -363,7 +362,7 @@ public class AdsTapjoy implements TJGetCurrencyBalanceListener,TJPlacementListen
 
                     int rewardNum = 0;
 
-                    // The reward is capped by the number of watched reward videos
+                    // Spending past the watched reward videos grants all of it and clears the count
                     if (!foreignSpend)
                     {
                         rewardNum = spendNum;
@@ -371,7 +370,7 @@ public class AdsTapjoy implements TJGetCurrencyBalanceListener,TJPlacementListen
                     }
                     else
                     {
-                        rewardNum = totalRewardNum;
+                        rewardNum = spendNum;
                         noRewardNum = 0;
                     }
 
@@ -387,7 +386,7 @@ public class AdsTapjoy implements TJGetCurrencyBalanceListener,TJPlacementListen
                         newRewardCallback(rewardNum);
                     }
 
-                    // Records the remaining balance as the base for the next spend.
+                    // Records the remaining balance.
                     m_curBalance = retainBalance;
 
                     m_isPopAds = false;
@@ -428,7 +427,7 @@ public class AdsTapjoy implements TJGetCurrencyBalanceListener,TJPlacementListen
     @Override
     public void onGetCurrencyBalanceResponse(String currencyName, int balance)
     {
-        // The whole balance is spent at once. The spend response then compares against this value.
+        // The whole balance is spent at once.
         m_curBalance = balance;
 
         spendCurrency(m_curBalance);

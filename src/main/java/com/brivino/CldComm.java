@@ -600,6 +600,11 @@ public class CldComm
     	else
     	{
 	    	String channleStr = getResFileContent(CHANNEL_FILE, mActivity);    
+	    	// A missing channel file gives null, like a parse error.
+	    	if (channleStr == null)
+	    	{
+	    		return null;
+	    	}
 	    	try
 	    	{
 	    	    XmlPullParserFactory factory = XmlPullParserFactory.newInstance();

@@ -78,8 +78,8 @@ public class ParseUtil
 	**********************************************************************************************/
 	private final int SUCCESS = 1;
 	/**
-	 * Codes sent as errCode to downloadFileCallBack: 1 for a written file, 0 for a failed lookup
-	 * or download.
+	 * Codes sent as errCode to downloadFileCallBack: 1 for a written file, 0 for a failed lookup,
+	 * a row without a file, or a failed download or write.
 	 */
 	private final int FAILED =0;
 	private final String TAG = "ParseUtil"; 
@@ -266,8 +266,14 @@ public class ParseUtil
 										// FileOutputStream truncates an existing file, so a
 										// repeated download with the same name replaces it.
 										FileOutputStream outputStream = new FileOutputStream(file);
-										outputStream.write(data);
-										outputStream.close();
+										try
+										{
+											outputStream.write(data);
+										}
+										finally
+										{
+											outputStream.close();
+										}
 										
 										Log.v(TAG, "write file done : " + m_activity.getFilesDir() 
 												   + "/" + DOWNLOAD_FINDER + "/" + fileName);		
@@ -276,10 +282,12 @@ public class ParseUtil
 									catch (FileNotFoundException e1) 
 									{
 										e1.printStackTrace();
+										callNativeDownloadCallBack(FAILED, fileName);
 									} 
 									catch (IOException e1) 
 									{
 										e1.printStackTrace();
+										callNativeDownloadCallBack(FAILED, fileName);
 									}
 
 								} 
@@ -292,6 +300,10 @@ public class ParseUtil
 							}
 						}
 						);
+					}
+					else
+					{
+						callNativeDownloadCallBack(FAILED, fileName);
 					}
 				} 
 				else 
@@ -364,8 +376,7 @@ public class ParseUtil
 		{
 			if(file.isFile()) 
 			{
-				file.delete();
-				isSuccess = true;
+				isSuccess = file.delete();
 				return isSuccess;
 			}
 			else if(file.isDirectory()) 
@@ -376,8 +387,7 @@ public class ParseUtil
 				// directory.
 				if (fileArr == null || fileArr.length == 0)
 				{
-					file.delete();
-					isSuccess = true;
+					isSuccess = file.delete();
 					return isSuccess;
 				}
 				else
@@ -397,8 +407,7 @@ public class ParseUtil
 
 					}
 				}
-				file.delete();
-				isSuccess = true;
+				isSuccess = file.delete();
 			}
 			return isSuccess;
 		}

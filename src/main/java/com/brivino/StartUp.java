@@ -20,6 +20,7 @@ import java.util.TimerTask;
  */
 public class StartUp extends Activity implements ViewSwitcher.ViewFactory {
 	public static ImageSwitcher mImageSwitcher = null;
+	private Timer mTimer = null;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)	{
@@ -34,7 +35,7 @@ public class StartUp extends Activity implements ViewSwitcher.ViewFactory {
         mImageSwitcher.setImageResource(R.drawable.loading);
         
         // 2 secs.
-        Timer timer = new Timer();
+        mTimer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -49,7 +50,15 @@ public class StartUp extends Activity implements ViewSwitcher.ViewFactory {
                 runOnUiThread(runnable);
             }
         };
-        timer.schedule(task, 2000);
+        mTimer.schedule(task, 2000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Leaving the splash early (back, rotation) must not open the game.
+		mTimer.cancel();
+		mImageSwitcher = null;
+		super.onDestroy();
 	}
 	
 	public void jumpToBubbleBear() {

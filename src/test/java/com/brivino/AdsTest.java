@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.brivino.solitaire.Solitaire;
 import com.brivino.stubs.NativeGame;
 import com.tapjoy.TJAwardCurrencyListener;
+import com.tapjoy.TJEarnedCurrencyListener;
 import com.tapjoy.Tapjoy;
 
 import java.lang.reflect.Field;
@@ -117,15 +118,22 @@ public class AdsTest {
 	}
 
 	@Test
-	public void offerWallEarningsAreCappedByWatchedVideos() throws Exception {
+	public void offerWallAndEarnedCurrencyAreGrantedInFull() throws Exception {
 		TestApp.start();
 		waitForLateNetworks();
 		CldComm.sharedPrefsEditor().putInt(VIDEO_HAS_REWARD, 1).commit();
 		earnCurrency(3);
 		Ads.offerWallTapjoy();
 		closeShownAds();
-		assertEquals(Arrays.asList("newRewardCallback 1"), NativeGame.received());
+		assertEquals(Arrays.asList("newRewardCallback 3"), NativeGame.received());
 		assertEquals(0, CldComm.sharedPrefs().getInt(VIDEO_HAS_REWARD, 0));
+
+		// The SDK tells of currency earned since its last check.
+		earnCurrency(2);
+		Field listener = Tapjoy.class.getDeclaredField("sEarnedCurrencyListener");
+		listener.setAccessible(true);
+		((TJEarnedCurrencyListener) listener.get(null)).onEarnedCurrency("coins", 2);
+		TestApp.waitFor("newRewardCallback 2");
 	}
 
 	@Test

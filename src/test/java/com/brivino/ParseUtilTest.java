@@ -35,6 +35,13 @@ public class ParseUtilTest {
 
 		ParseUtil.downloadFile_("other.zip", "unknown");
 		TestApp.waitFor("downloadFileCallBack 0 other.zip");
+		TestApp.writeData("data.json", "{\"FileList\": {\"obj1\": \"cards.bin\", \"obj2\": \"\"}}");
+		ParseUtil.downloadFile_("empty.zip", "obj2");
+		TestApp.waitFor("downloadFileCallBack 0 empty.zip");
+		// The file cannot be written where a folder of that name stands.
+		new File(solitaire.getFilesDir(), "tmp/taken.zip").mkdirs();
+		ParseUtil.downloadFile_("taken.zip", "obj1");
+		TestApp.waitFor("downloadFileCallBack 0 taken.zip");
 	}
 
 	@Test

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -44,6 +45,15 @@ public class StartUpTest {
 		}
 		assertEquals(Solitaire.class.getName(), next.getComponent().getClassName());
 		assertTrue(startUp.isFinishing());
+	}
+
+	@Test
+	public void splashLeftBeforeItsTimeOpensNothing() throws Exception {
+		ActivityController<StartUp> controller = Robolectric.buildActivity(StartUp.class).setup();
+		controller.pause().stop().destroy();
+		Thread.sleep(2500);
+		ShadowLooper.idleMainLooper();
+		assertEquals(null, shadowOf(controller.get()).getNextStartedActivity());
 	}
 
 	@Test

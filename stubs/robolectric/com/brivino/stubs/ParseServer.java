@@ -3,7 +3,7 @@
  * only and answers, from a data folder and the request, just what ParseUtil sends: FileList rows
  * by objectId, the files they name, and the cloud functions hello, CheckResVersion and
  * exchangeGiftCode. The folder holds the files and data.json:
- *   {"FileList": {objectId: file name},
+ *   {"FileList": {objectId: file name, or "" for a row without a file},
  *    "resVersions": {branch: {version: [objectId, ...]}},   (branch "default" when none is sent)
  *    "giftCodes": {code: gift}}
  * Start it alone, on stubs/parse-data and the manifest's port 1337 (or a folder and port given as
@@ -94,8 +94,11 @@ public class ParseServer {
 		JSONArray results = new JSONArray();
 		String name = data.getJSONObject("FileList").optString(objectId, null);
 		if (name != null) {
-			JSONObject file = new JSONObject().put("__type", "File").put("name", name).put("url", base + "files/" + name);
-			results.put(new JSONObject().put("objectId", objectId).put("createdAt", DATE).put("updatedAt", DATE).put("file", file));
+			JSONObject row = new JSONObject().put("objectId", objectId).put("createdAt", DATE).put("updatedAt", DATE);
+			if (!name.isEmpty()) {
+				row.put("file", new JSONObject().put("__type", "File").put("name", name).put("url", base + "files/" + name));
+			}
+			results.put(row);
 		}
 		return results;
 	}
