@@ -37,14 +37,9 @@ public class StartUpTest {
 		ImageView image = (ImageView) StartUp.mImageSwitcher.getCurrentView();
 		assertEquals(R.drawable.loading, shadowOf(image.getDrawable()).getCreatedFromResId());
 
-		Intent next = null;
-		for (int i = 0; i < 50 && next == null; ++i) {
-			Thread.sleep(100);
-			ShadowLooper.idleMainLooper();
-			next = shadowOf(startUp).getNextStartedActivity();
-		}
+		assertTrue(TestApp.waitUntil(startUp::isFinishing));
+		Intent next = shadowOf(startUp).getNextStartedActivity();
 		assertEquals(Solitaire.class.getName(), next.getComponent().getClassName());
-		assertTrue(startUp.isFinishing());
 	}
 
 	@Test
