@@ -27,8 +27,8 @@ public class AdsApplovin {
 		// first preload the video ads.
 		myIncent.preload(null);
 		
-		myIncent.preload(mLoadListenner);
-		mLoadListenner = new AppLovinAdLoadListener() {
+		myIncent.preload(mLoadListener);
+		mLoadListener = new AppLovinAdLoadListener() {
 			
 			@Override
 			public void adReceived(AppLovinAd ad) {
@@ -41,7 +41,7 @@ public class AdsApplovin {
 			}
 		};
 		// This preload reports its result through the listener created just above.
-		myIncent.preload(mLoadListenner);
+		myIncent.preload(mLoadListener);
 		
 		mRewardListener = new AppLovinAdRewardListener() {
 			
@@ -120,7 +120,7 @@ public class AdsApplovin {
 						public void adHidden(AppLovinAd ad) {
 							// Preloading after the ad is hidden lets isVideoAdReady turn true
 							// again.
-							myIncent.preload(mLoadListenner);
+							myIncent.preload(mLoadListener);
 						}
 					});
 				}
@@ -128,7 +128,7 @@ public class AdsApplovin {
 		mActivity.runOnUiThread(runnable);
 	}
 	
-	private AppLovinAdLoadListener mLoadListenner;
+	private AppLovinAdLoadListener mLoadListener;
 	private AppLovinAdRewardListener mRewardListener;
 	private static AdsApplovin sAds = null;
 }

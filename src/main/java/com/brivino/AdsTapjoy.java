@@ -422,7 +422,7 @@ public class AdsTapjoy implements TJGetCurrencyBalanceListener,TJPlacementListen
     /**
      * Implemented on the native side; receives the number of rewards to grant.
      */
-    public static native void newRewardCallback(int rewardMount);
+    public static native void newRewardCallback(int rewardNum);
 
     @Override
     public void onGetCurrencyBalanceResponse(String currencyName, int balance)

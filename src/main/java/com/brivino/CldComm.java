@@ -339,17 +339,17 @@ public class CldComm
 	 */
 	public static int getIMSICode()
 	{
-		int reString = 0;
+		int imsiCode = 0;
 		Context context = sCldComm.mActivity;		
 		try{	
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);  
 			String imsi_id = tm.getSubscriberId().substring(0, 5);
-			reString = Integer.parseInt(imsi_id);
+			imsiCode = Integer.parseInt(imsi_id);
 		}catch (Exception e)
 		{
 			e.printStackTrace();
 		}		
-		return reString;
+		return imsiCode;
 	}	
 	
 	
@@ -361,10 +361,10 @@ public class CldComm
 	{
         Context context = sCldComm.mActivity;   
         String countryIso = "";
-        TelephonyManager telephonyManage = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        if (telephonyManage != null)
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        if (telephonyManager != null)
         {
-        	countryIso = telephonyManage.getSimCountryIso();
+        	countryIso = telephonyManager.getSimCountryIso();
         }
         if (countryIso.equals(""))
         {
@@ -599,9 +599,9 @@ public class CldComm
     	}
     	else
     	{
-	    	String channleStr = getResFileContent(CHANNEL_FILE, mActivity);    
+	    	String channelStr = getResFileContent(CHANNEL_FILE, mActivity);    
 	    	// A missing channel file gives null, like a parse error.
-	    	if (channleStr == null)
+	    	if (channelStr == null)
 	    	{
 	    		return null;
 	    	}
@@ -610,7 +610,7 @@ public class CldComm
 	    	    XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 	    	    XmlPullParser parser = factory.newPullParser();
 	    	    
-	    	    byte[] data = channleStr.getBytes();
+	    	    byte[] data = channelStr.getBytes();
 	    	    ByteArrayInputStream bais = new ByteArrayInputStream(data);
 	    	    parser.setInput(bais, "utf-8");
 	    	    

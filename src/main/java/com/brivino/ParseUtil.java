@@ -51,11 +51,11 @@ public class ParseUtil
 		}
 	}
 	
-	public static void checkResVersion_(int version, String brach)
+	public static void checkResVersion_(int version, String branch)
 	{
 		if (s_parseUtil != null)
 		{
-			s_parseUtil.checkResVersion(version, brach);
+			s_parseUtil.checkResVersion(version, branch);
 		}
 	}
 	
@@ -86,7 +86,7 @@ public class ParseUtil
 	/**
 	 * Subdirectory of the app's private files dir that receives downloads.
 	 */
-	private final String DOWNLOAD_FINDER = "tmp";
+	private final String DOWNLOAD_FOLDER = "tmp";
 	/**
 	 * Manifest meta-data keys that hold the Parse application id, client key and server address.
 	 */
@@ -250,10 +250,10 @@ public class ParseUtil
 									{
 										// Example: fileName "res.zip" is written to
 										// <filesDir>/tmp/res.zip.
-										File file = new File(m_activity.getFilesDir() + "/" + DOWNLOAD_FINDER + "/" + fileName);
+										File file = new File(m_activity.getFilesDir() + "/" + DOWNLOAD_FOLDER + "/" + fileName);
 										
 										File dir = new File(m_activity.getFilesDir()
-												+ "/" + DOWNLOAD_FINDER);
+												+ "/" + DOWNLOAD_FOLDER);
 										if (!(dir.exists())) {
 											dir.mkdirs();
 										}
@@ -276,7 +276,7 @@ public class ParseUtil
 										}
 										
 										Log.v(TAG, "write file done : " + m_activity.getFilesDir() 
-												   + "/" + DOWNLOAD_FINDER + "/" + fileName);		
+												   + "/" + DOWNLOAD_FOLDER + "/" + fileName);		
 										callNativeDownloadCallBack(SUCCESS, fileName);
 									} 	
 									catch (FileNotFoundException e1) 
@@ -315,7 +315,7 @@ public class ParseUtil
 		});
 	}
 
-	protected void checkResVersion(int version, String brach) 
+	protected void checkResVersion(int version, String branch) 
 	{
 		// When offline, an empty string is reported at once so native code does not wait on the
 		// backend.
@@ -325,13 +325,13 @@ public class ParseUtil
 			return;
 		}
 
-		Log.w(TAG, "checkResVersion , version : " + version + " , brach : " + brach);
+		Log.w(TAG, "checkResVersion , version : " + version + " , branch : " + branch);
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("resVersion", version);
-		// The "brach" parameter is sent only when non-blank. brach must not be null, or trim()
+		// The "brach" parameter is sent only when non-blank. branch must not be null, or trim()
 		// throws.
-		if (!brach.trim().equals(""))
-			params.put("brach", brach);
+		if (!branch.trim().equals(""))
+			params.put("brach", branch);
 		ParseCloud.callFunctionInBackground("CheckResVersion", params,
 				new FunctionCallback<String>() 
 				{

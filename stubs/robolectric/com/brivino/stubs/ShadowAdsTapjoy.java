@@ -9,7 +9,7 @@ import org.robolectric.annotation.Implements;
 @Implements(AdsTapjoy.class)
 public class ShadowAdsTapjoy {
 	@Implementation
-	protected static void newRewardCallback(int rewardAmount) {
-		NativeGame.receive("newRewardCallback", rewardAmount);
+	protected static void newRewardCallback(int rewardNum) {
+		NativeGame.receive("newRewardCallback", rewardNum);
 	}
 }
