@@ -11,7 +11,6 @@ import java.util.Vector;
  */
 public class Ads
 {
-	private static final Vector<Integer> Vector = null;
 	/**
 	 * Set by the constructor. Every static method dereferences it, so none may run before an Ads
 	 * has been constructed.
@@ -90,7 +89,7 @@ public class Ads
 					try {
 						// For the first 5 s mAdsTapjoy and mAdsFacebook stay null, which is why
 						// callers check them for null.
-						Thread.currentThread().sleep(5000);
+						Thread.sleep(5000);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
@@ -304,7 +303,7 @@ public class Ads
 				}
 			}
 		};
-		runnable.mParam = new Integer(adsId);
+		runnable.mParam = adsId;
 		sAds.mActivity.runOnUiThread(runnable);
 	}
 	

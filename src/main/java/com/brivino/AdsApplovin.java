@@ -37,7 +37,7 @@ public class AdsApplovin {
 			
 			@Override
 			public void failedToReceiveAd(int errorCode) {
-				CldComm.debugToast("failed to receive applovin ad, errcode: " + Integer.toString(errorCode));
+				CldComm.debugToast("failed to receive applovin ad, errcode: " + errorCode);
 			}
 		};
 		// This preload reports its result through the listener created just above.

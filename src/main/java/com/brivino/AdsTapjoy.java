@@ -28,7 +28,7 @@ public class AdsTapjoy implements TJGetCurrencyBalanceListener,TJPlacementListen
 
     private TJPlacement offerwallPlacement;
 
-    private TJPlacement directPlayPlacement,  directPlayPlacement2, examplePlacement;
+    private TJPlacement directPlayPlacement,  directPlayPlacement2;
 
     //视频观看奖励
     private final static String VIDEO_HAS_REWARD = "tapjoyVideoHasReward";
@@ -394,7 +394,7 @@ public class AdsTapjoy implements TJGetCurrencyBalanceListener,TJPlacementListen
             }
 
             @Override
-            public void onSpendCurrencyResponseFailure(java.lang.String error)
+            public void onSpendCurrencyResponseFailure(String error)
             {
                 CldComm.debugToast("spend currency failed, error : " + error);
             }
@@ -413,7 +413,7 @@ public class AdsTapjoy implements TJGetCurrencyBalanceListener,TJPlacementListen
 
             @Override
 
-            public void onAwardCurrencyResponseFailure(java.lang.String error) {
+            public void onAwardCurrencyResponseFailure(String error) {
 
             }
         });

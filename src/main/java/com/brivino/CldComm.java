@@ -89,7 +89,6 @@ public class CldComm
 	 */
 	public static void alert(String message)
 	{
-		final String strMessage = message;
 		CldRunnable runnable = new CldRunnable(){
 			public void run ()
 			{
@@ -97,14 +96,14 @@ public class CldComm
 				AlertDialog.Builder bld = new AlertDialog.Builder(sCldComm.mActivity);
 				bld.setMessage(strMessage);
 				bld.setNeutralButton("OK", null);
-				Log.d(sLogTag, (new StringBuilder("Showing alert dialog: ")).append(strMessage).toString());
+				Log.d(sLogTag, "Showing alert dialog: " + strMessage);
 				bld.create().show();
 			} 
 		};
 		
 		// The parameter must be set before posting, because runOnUiThread runs the runnable at
 		// once when already on the UI thread.
-		runnable.setParam(strMessage);
+		runnable.setParam(message);
 		sCldComm.mActivity.runOnUiThread(runnable);
 	}
 	
@@ -123,7 +122,6 @@ public class CldComm
 
 	public static void toast(String message)
 	{
-		final String strMessage = message;
 		CldRunnable runnable = new CldRunnable(){
 			public void run ()
 			{
@@ -132,7 +130,7 @@ public class CldComm
 			} 
 		};
 		
-		runnable.setParam(strMessage);
+		runnable.setParam(message);
 		sCldComm.mActivity.runOnUiThread(runnable);
 	}
 	
@@ -245,8 +243,6 @@ public class CldComm
 	 */
 	public static void mailTo(String uriStr)
 	{
-		Uri uri = Uri.parse(uriStr);
-		String versionName = getAppVersionName();
 		int pkCode = getAppVersionCode();
 		String pkCodeStr = Integer.toString(pkCode);
 
@@ -649,7 +645,7 @@ public class CldComm
 	 */
 	public static void checkPrivacyPolicy()
     {
-		SharedPreferences  shdPref = sCldComm.mActivity.getSharedPreferences("Solitaire", 0);
+		SharedPreferences  shdPref = sCldComm.mActivity.getSharedPreferences("Solitaire", Context.MODE_PRIVATE);
 		boolean isAgree = shdPref.getBoolean(STRING_IS_AGREE_POLICY, false);
     	if (!isAgree)
 		{
@@ -667,7 +663,7 @@ public class CldComm
 					bld.setTitle(strList[0]);
 					bld.setPositiveButton(strList[2], new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-					         SharedPreferences shdpref= sCldComm.mActivity.getSharedPreferences("Solitaire", 0);
+					         SharedPreferences shdpref= sCldComm.mActivity.getSharedPreferences("Solitaire", Context.MODE_PRIVATE);
 					         SharedPreferences.Editor editor = shdpref.edit();
 							editor.putBoolean(STRING_IS_AGREE_POLICY, true);
 							// commit writes synchronously, so the flag is stored before the click

@@ -55,7 +55,7 @@ public class CldShare {
 	
 	public void shareComm(int sendType, String shareInfo)
 	{
-		Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+		Intent intent = new Intent(Intent.ACTION_SEND);
 		switch(sendType)
 		{
 		case TAG_SEND_PACK_FACEBOOK:

@@ -197,29 +197,26 @@ public class ParseUtil
 	/*********************************************************************************************
 	***************************Business Methods (protected)***************************************
 	**********************************************************************************************/
-	protected void callNativeDownloadCallBack(int errCode, final String fileName)
+	protected void callNativeDownloadCallBack(final int errCode, final String fileName)
 	{
-		// Copied into a final local so the anonymous Runnable can capture it.
-		final int isSuccess = errCode;
 		// Queued onto the GL thread so the native callback runs on the cocos2d-x render thread
 		// rather than the thread that delivers Parse callbacks.
 		Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() 
 		{
 			public void run() 
 			{
-				downloadFileCallBack(isSuccess, fileName);
+				downloadFileCallBack(errCode, fileName);
 			}
 		});
 	}
 	
-	protected void callNativeCheckResVersionCallBack(String jsonStr)
+	protected void callNativeCheckResVersionCallBack(final String jsonStr)
 	{
-		final String json = jsonStr;
 		Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() 
 		{
 			public void run() 
 			{
-				checkResVersionCallBack(json);
+				checkResVersionCallBack(jsonStr);
 			}
 		});
 	}
@@ -353,11 +350,9 @@ public class ParseUtil
 	// Delete file/directory and sub files/directorys
 	protected boolean deleteDirAndFile(String dirPath)
 	{
-		boolean isSuccess = false;
 		Log.w(TAG, "start delete dir : " + dirPath);
 		File file = new File(dirPath);
-		isSuccess = deleteFile(file);
-		return isSuccess;
+		return deleteFile(file);
 	}
 	
 	/**

@@ -2,6 +2,7 @@ package com.brivino;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -72,7 +73,7 @@ public class StartUp extends Activity implements ViewSwitcher.ViewFactory {
 	@Override
 	public View makeView() {
 		ImageView i = new ImageView(this);
-        i.setBackgroundColor(0xFFFFFFFF);
+        i.setBackgroundColor(Color.WHITE);
         i.setScaleType(ImageView.ScaleType.FIT_XY);
         i.setLayoutParams(new ImageSwitcher.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         return i;
