@@ -354,23 +354,17 @@ public class AdsTapjoy implements TJGetCurrencyBalanceListener,TJPlacementListen
                 {
                     CldComm.debugToast("m_curBalance num: " + m_curBalance);
 
-                    boolean foreignSpend = false;
-                    if (spendNum > totalRewardNum)
-                    {
-                        foreignSpend = true;
-                    }
+                    boolean foreignSpend = spendNum > totalRewardNum;
 
-                    int rewardNum = 0;
+                    int rewardNum = spendNum;
 
                     // Spending past the watched reward videos grants all of it and clears the count
                     if (!foreignSpend)
                     {
-                        rewardNum = spendNum;
                         noRewardNum = (totalRewardNum - spendNum) / oneRewardUnit;
                     }
                     else
                     {
-                        rewardNum = spendNum;
                         noRewardNum = 0;
                     }
 
@@ -381,10 +375,7 @@ public class AdsTapjoy implements TJGetCurrencyBalanceListener,TJPlacementListen
                     editor.putInt(VIDEO_HAS_REWARD, noRewardNum);
                     editor.commit();
 
-                    if (spendNum > 0)
-                    {
-                        newRewardCallback(rewardNum);
-                    }
+                    newRewardCallback(rewardNum);
 
                     // Records the remaining balance.
                     m_curBalance = retainBalance;
