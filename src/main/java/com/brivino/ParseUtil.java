@@ -19,7 +19,6 @@ import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
@@ -276,11 +275,6 @@ public class ParseUtil
 												   + "/" + DOWNLOAD_FOLDER + "/" + fileName);		
 										callNativeDownloadCallBack(SUCCESS, fileName);
 									} 	
-									catch (FileNotFoundException e1) 
-									{
-										e1.printStackTrace();
-										callNativeDownloadCallBack(FAILED, fileName);
-									} 
 									catch (IOException e1) 
 									{
 										e1.printStackTrace();
